@@ -1092,6 +1092,7 @@ public class AppActivity extends Cocos2dxActivity {
         bundle.putString("Creative", Creative);
         bundle.putString("ClickLabel", ClickLabel);
         msg.setData(bundle);
+        handler.sendMessage(msg);
     }
 
     public static void dealTalkingdata(final String jsonStr){
@@ -1185,6 +1186,7 @@ public class AppActivity extends Cocos2dxActivity {
         Bundle bundle=new Bundle();
         bundle.putFloat("amount", amount);
         msg.setData(bundle);
+        handler.sendMessage(msg);
     }
     
     public static void pluginInit(){

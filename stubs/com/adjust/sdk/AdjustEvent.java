@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Adjust attribution SDK's event: a token, with a revenue and its currency.
+ */
+package com.adjust.sdk;
+
+public class AdjustEvent {
+
+    final String eventToken;
+    double revenue;
+    String currency;
+
+    public AdjustEvent(String eventToken) {
+        this.eventToken = eventToken;
+    }
+
+    public void setRevenue(double revenue, String currency) {
+        this.revenue = revenue;
+        this.currency = currency;
+    }
+}
