@@ -40,8 +40,7 @@ public class LocalPush extends Service {
         public void invokCallBack(int alertTime, String key, String alertBody, String title, String content, boolean isEndClean) throws RemoteException {
             Intent intent = alarmIntent(key).putExtra("alertBody", alertBody).putExtra("title", title).putExtra("content", content);
             AlarmManager alarms = (AlarmManager) getSystemService(ALARM_SERVICE);
-            alarms.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + alertTime * 1000L,
-                    PendingIntent.getService(LocalPush.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            alarms.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + alertTime * 1000L, alarm(intent));
             if (isEndClean) {
                 endCleanKeys.add(key);
             } else {
@@ -104,9 +103,13 @@ public class LocalPush extends Service {
         return new Intent(this, LocalPush.class).setData(Uri.fromParts("localpush", key, null));
     }
 
+    private PendingIntent alarm(Intent intent) {
+        return PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
+
     private void cancel(String key) {
         AlarmManager alarms = (AlarmManager) getSystemService(ALARM_SERVICE);
-        alarms.cancel(PendingIntent.getService(this, 0, alarmIntent(key), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        alarms.cancel(alarm(alarmIntent(key)));
         getSystemService(NotificationManager.class).cancel(key, 0);
     }
 }
