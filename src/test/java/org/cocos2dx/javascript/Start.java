@@ -51,11 +51,18 @@ public class Start {
      * Every script that has reached the scripts so far.
      */
     static List<String> scripts() {
-        List<String> scripts = new ArrayList<String>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(Cocos2dxJavascriptJavaBridge.TAG)) {
-            scripts.add(item.msg);
+        return logs(Cocos2dxJavascriptJavaBridge.TAG);
+    }
+
+    /**
+     * Every message logged under tag so far.
+     */
+    static List<String> logs(String tag) {
+        List<String> logs = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            logs.add(item.msg);
         }
-        return scripts;
+        return logs;
     }
 
     @Test
