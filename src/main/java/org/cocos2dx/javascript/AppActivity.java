@@ -160,10 +160,10 @@ public class AppActivity extends Cocos2dxActivity {
     private static int chartboostFlag = 2;
 
     /**
-     * Display.getSize exists from API 11. Older devices take the reflection path.
+     * Display.getSize exists from API 13. Older devices take the reflection path.
      */
     private Point getDisplaySize(final Display d) {
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			return getDisplaySizeGE11(d);
 		}
 
@@ -178,7 +178,7 @@ public class AppActivity extends Cocos2dxActivity {
 	}
 
 	/**
-	 * Reflection fallback for API levels below 11. The negative points show which exception
+	 * Reflection fallback for API levels below 13. The negative points show which exception
 	 * occurred: -1 no method, -2 bad argument, -3 no access, -4 the call itself threw.
 	 */
 	private Point getDisplaySizeLT11(final Display d) {
