@@ -107,8 +107,7 @@ public class AppActivity extends Cocos2dxActivity {
     
     private static Handler handler;
     /**
-     * The message codes have to stay unique and match the cases in handleMessage. fbEvent sends
-     * the literal 1, which is HANDLER_GOTO_FBTrack.
+     * The message codes have to stay unique and match the cases in handleMessage.
      */
     private static final int HANDLER_GOTO_FBTrack = 1;
     private static final int HANDLER_GOTO_TalkingData = 2;
@@ -1065,12 +1064,9 @@ public class AppActivity extends Cocos2dxActivity {
         }
     }
 
-    /**
-     * Uses the literal 1, which has to keep equal to HANDLER_GOTO_FBTrack.
-     */
     public static void fbEvent(String EventName,String EventValue,String Para ,String ParaValue){
         Message msg=new Message();
-        msg.what = 1;
+        msg.what = HANDLER_GOTO_FBTrack;
         Bundle bundle=new Bundle();
         bundle.putString("EventName", EventName);
         bundle.putString("EventValue", EventValue);
