@@ -127,12 +127,12 @@ public class AppActivity extends Cocos2dxActivity {
     private static final int HANDLER_GOTO_ShowAD_BigPic = 16;
     private static final int HANDLER_GOTO_WAKE_OFF = 17;
     private static final int HANDLER_GOTO_WAKE_ON = 18;
-    private static final int HANDLER_GOTO_ShowAD_SaveLocal = 19;
+    private static final int HANDLER_GOTO_SaveLocal = 19;
     private static final int HANDLER_GOTO_FBInviteFriend = 20;
     private static final int HANDLER_GOTO_FBUserInfo = 21;
     private static final int HANDLER_GOTO_FBFriendInfo = 22;
     private static final int HANDLER_GOTO_FBShare = 23;
-    private static final int HANDLER_GOTO_CheckPacketExit = 24;
+    private static final int HANDLER_GOTO_CheckPackageExist = 24;
     private static final int HANDLER_GOTO_OpenWall = 25;
     
     /**
@@ -278,8 +278,8 @@ public class AppActivity extends Cocos2dxActivity {
             @Override
             public void handleMessage(Message msg) { // must implement
                 LogD("handleMessage", "get handleMessage");
-                // gameId is reused as scratch space for the string parameter of several cases.
-                String gameId = "";
+                // param holds the string parameter of several cases.
+                String param = "";
                 switch (msg.what) {
 
                 case HANDLER_GOTO_FBTrack:
@@ -328,21 +328,21 @@ public class AppActivity extends Cocos2dxActivity {
                 case HANDLER_GOTO_Brower:
                 	// The string must parse to a URI that some installed app can view. Otherwise
                 	// startActivity throws on the UI thread.
-                	gameId = msg.getData().getString("openBrower");
-                    LogD("HANDLER_GOTO_Brower", gameId);
+                	param = msg.getData().getString("openBrower");
+                    LogD("HANDLER_GOTO_Brower", param);
                     Intent intentBrower = new  Intent();
                     intentBrower.setAction("android.intent.action.VIEW");
-                    Uri content_url = Uri.parse(gameId);
+                    Uri content_url = Uri.parse(param);
                     intentBrower.setData(content_url);
                     AppActivity.this.startActivity(intentBrower);
                     break;
                 case HANDLER_GOTO_BillInit:
-                	gameId = msg.getData().getString("billInit");
-                	LogD(TAGBill, "HANDLER_GOTO_BillInit:"+gameId);
+                	param = msg.getData().getString("billInit");
+                	LogD(TAGBill, "HANDLER_GOTO_BillInit:"+param);
                 	// split takes a regex, so the '|' is escaped. Example: "a|b|c" becomes three
                 	// SKUs. An empty string yields a single empty SKU, and a null argument throws
                 	// here.
-                	SKU_arry = gameId.split("\\|");
+                	SKU_arry = param.split("\\|");
                     final List<String> skus = new ArrayList<String>();
                     for(int i=0;i< SKU_arry.length;i++){
                     	skus.add(SKU_arry[i]);
@@ -399,14 +399,14 @@ public class AppActivity extends Cocos2dxActivity {
                 	// is the receiver of equals.
                 	ParaValue = msg.getData().getString("ParaValue");
                 	LogD(TAGBill, "HANDLER_GOTO_BillPaid ParaValue:"+ParaValue);
-                	boolean skuExit = false;
+                	boolean skuExists = false;
                 	for(String oneItem:paidBill){
                 		if(ParaValue.equals(oneItem)){
-                			skuExit = true;
+                			skuExists = true;
                 			break;
                 		}
                 	}
-                	if(skuExit==false){
+                	if(skuExists==false){
                 		LogD(TAGBill, "HANDLER_GOTO_BillPaid sku add:"+ParaValue);
                 		paidBill.add(ParaValue);
                 	}
@@ -448,7 +448,7 @@ public class AppActivity extends Cocos2dxActivity {
                     break;
                 case HANDLER_GOTO_Adjust:
                 	// Adjust attribution and the JS request for it can arrive in either order, and
-                	// attributStatus tracks this. 0 means nothing has happened yet. 1 means data
+                	// attributionStatus tracks this. 0 means nothing has happened yet. 1 means data
                 	// arrived before JS asked. 2 means JS has asked, so data is pushed as soon as
                 	// it arrives. 3 means data was pushed. Example: Adjust then GetAttribute goes
                 	// 0→1, then GetAttribute sends the data and sets 2. GetAttribute then Adjust
@@ -460,24 +460,24 @@ public class AppActivity extends Cocos2dxActivity {
                 	AdAdgroup = msg.getData().getString("Adgroup");
                 	AdCreative = msg.getData().getString("Creative");
                 	AdClickLabel = msg.getData().getString("ClickLabel");
-                	LogD("Adjust", "adjust AdTrackerToken:"+AdTrackerToken+",AdTrackerName:"+AdTrackerName+",AdNetwork:"+AdNetwork+",AdCampaign:"+AdCampaign+",AdAdgroup:"+AdAdgroup+",AdCreative:"+AdCreative+",AdClickLabel:"+AdClickLabel+",attributStatus:"+attributStatus);
-                	if(attributStatus>=2){
+                	LogD("Adjust", "adjust AdTrackerToken:"+AdTrackerToken+",AdTrackerName:"+AdTrackerName+",AdNetwork:"+AdNetwork+",AdCampaign:"+AdCampaign+",AdAdgroup:"+AdAdgroup+",AdCreative:"+AdCreative+",AdClickLabel:"+AdClickLabel+",attributionStatus:"+attributionStatus);
+                	if(attributionStatus>=2){
                         app.runOnGLThread(new Runnable() {
                             @Override
                             public void run() {
                             	Cocos2dxJavascriptJavaBridge.evalString("GameCtr.dataCtr.setUserAttribute("+JSONObject.quote(AdTrackerToken)+","+JSONObject.quote(AdTrackerName)+","+JSONObject.quote(AdNetwork)+","+JSONObject.quote(AdCampaign)+","+JSONObject.quote(AdAdgroup)+","+JSONObject.quote(AdCreative)+","+JSONObject.quote(AdClickLabel)+")");
                             }
                         });
-                        attributStatus = 3;
+                        attributionStatus = 3;
                         
                 		
-                	}else if(attributStatus==0){
-                		attributStatus = 1;
+                	}else if(attributionStatus==0){
+                		attributionStatus = 1;
                 	}
                     break;
                 case HANDLER_GOTO_GetAttribute:
-                	LogD("Adjust", "HANDLER_GOTO_GetAttribute attributStatus:"+attributStatus);
-                    if(attributStatus==1 ||attributStatus==3){
+                	LogD("Adjust", "HANDLER_GOTO_GetAttribute attributionStatus:"+attributionStatus);
+                    if(attributionStatus==1 ||attributionStatus==3){
                         app.runOnGLThread(new Runnable() {
                             @Override
                             public void run() {
@@ -487,7 +487,7 @@ public class AppActivity extends Cocos2dxActivity {
                     }   
             		// This is set to 2 even after sending, so any later Adjust message is pushed
             		// to JS straight away instead of waiting for another request.
-            		attributStatus = 2;
+            		attributionStatus = 2;
                     break;
                 case HANDLER_GOTO_AdjustTrackRevenue:
                 	// Stored in a field so the GL-thread Runnable reads it after this case
@@ -663,8 +663,8 @@ public class AppActivity extends Cocos2dxActivity {
                                 // Click and close both hide the interstitial in JS, but only the
                                 // first of them does so for each show. The flag is re-armed in
                                 // HANDLER_GOTO_ShowAD_BigPic.
-                                if(setsetAdHiddenBigPicFlag==0){
-                                    setsetAdHiddenBigPicFlag = 1;
+                                if(setAdHiddenBigPicFlag==0){
+                                    setAdHiddenBigPicFlag = 1;
                                     app.runOnGLThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -677,8 +677,8 @@ public class AppActivity extends Cocos2dxActivity {
                             @Override
                             public void onInterstitialClose() {
                                 LogD("Ads", "onInterstitialClose");
-                                if(setsetAdHiddenBigPicFlag==0){
-                                    setsetAdHiddenBigPicFlag = 1;
+                                if(setAdHiddenBigPicFlag==0){
+                                    setAdHiddenBigPicFlag = 1;
                                     app.runOnGLThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -751,7 +751,7 @@ public class AppActivity extends Cocos2dxActivity {
                     if(mMediationAgent.isInterstitialReady()) {
                         LogD("Ads", "showInterstitial");
                         preloadBigPicFlag = 0;
-                        setsetAdHiddenBigPicFlag = 0;
+                        setAdHiddenBigPicFlag = 0;
                         mMediationAgent.showInterstitial();
                     }
                     // chartboostFlag is reset to 0 on every show request, including when no
@@ -766,7 +766,7 @@ public class AppActivity extends Cocos2dxActivity {
                 case HANDLER_GOTO_WAKE_ON:
                 	releaseWakeLock();
                 	break;
-                case HANDLER_GOTO_ShowAD_SaveLocal:
+                case HANDLER_GOTO_SaveLocal:
                 	localsaveKey = msg.getData().getString("key");
                 	localsaveValue = msg.getData().getString("value");
                     app.runOnGLThread(new Runnable() {
@@ -878,11 +878,11 @@ public class AppActivity extends Cocos2dxActivity {
                         }
                     });
                     break;
-                case HANDLER_GOTO_CheckPacketExit:
-                	String packetName = msg.getData().getString("packetName");
+                case HANDLER_GOTO_CheckPackageExist:
+                	String packageName = msg.getData().getString("packetName");
                 	// The package name comes from JS. JS is told to turn off sharing only when the
                 	// package is absent.
-                	boolean isExist = checkApkExist(_appActiviy.getApplicationContext(), packetName);
+                	boolean isExist = checkApkExist(_appActiviy.getApplicationContext(), packageName);
                 	if(isExist){
                 		LogD(TAGFB, "fb app exit");
                 	}else{
@@ -1228,7 +1228,7 @@ public class AppActivity extends Cocos2dxActivity {
     
     public static void saveLocal(String key,String value) {
     	Message msg=new Message();
-        msg.what = HANDLER_GOTO_ShowAD_SaveLocal;
+        msg.what = HANDLER_GOTO_SaveLocal;
         Bundle bundle = new Bundle();
         bundle.putString("key", key);
         bundle.putString("value", value);
@@ -1406,7 +1406,7 @@ public class AppActivity extends Cocos2dxActivity {
 
     int preloadBigPicFlag = 0;
     int setPlayFlag = 0;		        //0:没有回调setplayed，1:调过了
-    int setsetAdHiddenBigPicFlag = 0;		        //0:没有回调setplayed，1:调过了
+    int setAdHiddenBigPicFlag = 0;		        //0:没有回调setplayed，1:调过了
 
     String AdTrackerToken = "";
     String AdTrackerName = "";
@@ -1419,7 +1419,7 @@ public class AppActivity extends Cocos2dxActivity {
      * Attribution handshake state, from 0 to 3. Its transitions are in the HANDLER_GOTO_Adjust and
      * HANDLER_GOTO_GetAttribute cases.
      */
-    int attributStatus = 0;
+    int attributionStatus = 0;
     float payAmount = 0;
     private String appPublicKey = "";
 
@@ -1562,7 +1562,7 @@ public class AppActivity extends Cocos2dxActivity {
 
     public static void checkApkExistWithName(String str){
         Message msg=new Message();
-        msg.what = HANDLER_GOTO_CheckPacketExit;
+        msg.what = HANDLER_GOTO_CheckPackageExist;
         Bundle bundle = new Bundle();
         bundle.putString("packetName", str);
         msg.setData(bundle);
