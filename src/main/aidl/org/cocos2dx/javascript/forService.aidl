@@ -6,6 +6,6 @@ import org.cocos2dx.javascript.forActivity;
 // notifications through it.
 interface forService {
     void registerTestCall(forActivity cb);
-    void invokCallBack(int alertTime, String key, String alertBody, String title, String content, boolean isEndClean);
+    void invokeCallBack(int alertTime, String key, String alertBody, String title, String content, boolean isEndClean);
     void cancelLocalNotification(String key);
 }

@@ -101,7 +101,7 @@ public class AppActivity extends Cocos2dxActivity {
     /**
      * Set in onCreate and used as the Context for the ad and analytics init calls.
      */
-    private static AppActivity _appActiviy = null;
+    private static AppActivity appActivity = null;
     private VstarGameSDK vstarGameSDK;
     
     
@@ -223,7 +223,7 @@ public class AppActivity extends Cocos2dxActivity {
         Log.d("DCLOG", "BuildConfig.DEBUG:false");
         Log.d("DCLOG", "bDebug is off");
         SDK_version = this.getString(R.string.SDK_VERSION);
-        _appActiviy = this;
+        appActivity = this;
 
         pluginInitFlag = 0;
 
@@ -300,7 +300,7 @@ public class AppActivity extends Cocos2dxActivity {
                 	// the null into "null". The version suffix is appended before the Play
                 	// services lookup, so if that lookup throws, the suffix is kept and only the
                 	// log line is skipped.
-                	appPublicKey = getSingInfo();
+                	appPublicKey = getSignInfo();
                 	Log.d("TDGA", "HANDLER_GOTO_SignCheck");
                 	try
                     {
@@ -342,10 +342,10 @@ public class AppActivity extends Cocos2dxActivity {
                 	// split takes a regex, so the '|' is escaped. Example: "a|b|c" becomes three
                 	// SKUs. An empty string yields a single empty SKU, and a null argument throws
                 	// here.
-                	SKU_arry = param.split("\\|");
+                	skuArray = param.split("\\|");
                     final List<String> skus = new ArrayList<String>();
-                    for(int i=0;i< SKU_arry.length;i++){
-                    	skus.add(SKU_arry[i]);
+                    for(int i=0;i< skuArray.length;i++){
+                    	skus.add(skuArray[i]);
                     }
                     vstarGameSDK.initPayment(skus, new VstarGameIABListener() {
                         @Override
@@ -699,9 +699,9 @@ public class AppActivity extends Cocos2dxActivity {
                         // Each listener is registered before its init call, so init results have a
                         // receiver. Both ad types share the same app key and user id.
                         mMediationAgent.setRewardedVideoListener(mRewardedVideoListener);
-                        mMediationAgent.initRewardedVideo(_appActiviy, mAppKey, mUserId);
+                        mMediationAgent.initRewardedVideo(appActivity, mAppKey, mUserId);
                         mMediationAgent.setInterstitialListener(mInterstitialListener);
-                        mMediationAgent.initInterstitial(_appActiviy, mAppKey, mUserId);
+                        mMediationAgent.initInterstitial(appActivity, mAppKey, mUserId);
 
                         LogD("TDGA", "mUserId:"+mUserId);
                         // 设置统计模式, 如果要进行调试, 不要设置为正式模式
@@ -712,10 +712,10 @@ public class AppActivity extends Cocos2dxActivity {
                         if(AppActivity.bDebug)
                         {
                             DCAgent.setDebugMode(true);
-                            DCAgent.initConfig(_appActiviy, "YOUR_DATAEYE_DEBUG_APP_ID", "GooglePlay777");
+                            DCAgent.initConfig(appActivity, "YOUR_DATAEYE_DEBUG_APP_ID", "GooglePlay777");
                         }else {
                             DCAgent.setDebugMode(false);
-                            DCAgent.initConfig(_appActiviy, "YOUR_DATAEYE_APP_ID", "VstarGP777");
+                            DCAgent.initConfig(appActivity, "YOUR_DATAEYE_APP_ID", "VstarGP777");
                         }
                         // Set last, after every init call has returned.
                         pluginInitFlag = 1;
@@ -882,7 +882,7 @@ public class AppActivity extends Cocos2dxActivity {
                 	String packageName = msg.getData().getString("packetName");
                 	// The package name comes from JS. JS is told to turn off sharing only when the
                 	// package is absent.
-                	boolean isExist = checkApkExist(_appActiviy.getApplicationContext(), packageName);
+                	boolean isExist = checkApkExist(appActivity.getApplicationContext(), packageName);
                 	if(isExist){
                 		LogD(TAGFB, "fb app exit");
                 	}else{
@@ -1046,7 +1046,7 @@ public class AppActivity extends Cocos2dxActivity {
         Log.i(TAG, "registerLocalNotification1 " + _alertTime + "    " + _key + "      " + _alertBody + "     " + _title + "    " + _content + "     " + _isEndClean);
         Log.i(TAG, "registerLocalNotification2 " + _alertTime + "    " + _key + "      " + _alertBody + "     " + _title + "    " + _content + "     " + _isEndClean);
         try {
-            mService.invokCallBack(_alertTime, _key, _alertBody, _title, _content, _isEndClean);
+            mService.invokeCallBack(_alertTime, _key, _alertBody, _title, _content, _isEndClean);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -1238,7 +1238,7 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     // Public key of the signing certificate, or null when it cannot be read
-    private String getSingInfo() {
+    private String getSignInfo() {
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
             // Only the first signing certificate is considered.
@@ -1349,7 +1349,7 @@ public class AppActivity extends Cocos2dxActivity {
     /////////////////////////////////////////////////////////////////////////////
     /////////////////////////////////////////////////////////////////////////////
     
-    String SKU_arry[];
+    String[] skuArray;
     private static final String TAGBill = "AppActivityBill";
     static final int RC_REQUEST = 10001; // arbitrary request code for the
                                         // purchase flow

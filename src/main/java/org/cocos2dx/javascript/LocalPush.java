@@ -37,7 +37,7 @@ public class LocalPush extends Service {
         }
 
         @Override
-        public void invokCallBack(int alertTime, String key, String alertBody, String title, String content, boolean isEndClean) throws RemoteException {
+        public void invokeCallBack(int alertTime, String key, String alertBody, String title, String content, boolean isEndClean) throws RemoteException {
             Intent intent = alarmIntent(key).putExtra("alertBody", alertBody).putExtra("title", title).putExtra("content", content);
             AlarmManager alarms = (AlarmManager) getSystemService(ALARM_SERVICE);
             alarms.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + alertTime * 1000L, alarm(intent));
