@@ -163,14 +163,14 @@ public class AppActivity extends Cocos2dxActivity {
      */
     private Point getDisplaySize(final Display d) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
-			return getDisplaySizeGE11(d);
+			return getDisplaySizeGE13(d);
 		}
 
-		return getDisplaySizeLT11(d);
+		return getDisplaySizeLT13(d);
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
-	private Point getDisplaySizeGE11(final Display d) {
+	private Point getDisplaySizeGE13(final Display d) {
 		Point p = new Point(0, 0);
 		d.getSize(p);
 		return p;
@@ -180,7 +180,7 @@ public class AppActivity extends Cocos2dxActivity {
 	 * Reflection fallback for API levels below 13. The negative points show which exception
 	 * occurred: -1 no method, -2 bad argument, -3 no access, -4 the call itself threw.
 	 */
-	private Point getDisplaySizeLT11(final Display d) {
+	private Point getDisplaySizeLT13(final Display d) {
 		try {
 			Method getWidth = Display.class.getMethod("getWidth");
 			Method getHeight = Display.class.getMethod("getHeight");
