@@ -1,23 +1,8 @@
 /*
- * Stand-in for the Supersonic ad mediation SDK's error: a code and a message.
+ * Stand-in for the Supersonic ad mediation SDK's error. AppActivity only receives it, so it holds
+ * nothing.
  */
 package com.supersonic.mediationsdk.logger;
 
 public class SupersonicError {
-
-    private final int errorCode;
-    private final String errorMessage;
-
-    public SupersonicError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
 }

@@ -54,9 +54,9 @@ import java.io.ByteArrayInputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.charset.Charset;
+import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -184,7 +184,7 @@ public class AppActivity extends Cocos2dxActivity {
 		try {
 			Method getWidth = Display.class.getMethod("getWidth");
 			Method getHeight = Display.class.getMethod("getHeight");
-			return new Point(((Integer) getWidth.invoke(d)).intValue(), ((Integer) getHeight.invoke(d)).intValue());
+			return new Point((Integer) getWidth.invoke(d), (Integer) getHeight.invoke(d));
 		} catch (NoSuchMethodException e2) // None of these exceptions should ever occur.
 		{
 			return new Point(-1, -1);
@@ -288,7 +288,6 @@ public class AppActivity extends Cocos2dxActivity {
                     String Para = msg.getData().getString("Para");
                     String ParaValue = msg.getData().getString("ParaValue");
                     LogD(TAGFB,"fb EventName:" + EventName + ",EventValue:" + EventValue + ",Para:" + Para + ",ParaValue:" + ParaValue );
-                    Bundle parameters = new Bundle();
                     break;
                 case HANDLER_GOTO_TalkingData:
                     dealTalkingdata(msg.getData().getString("ParaValue"));
@@ -332,8 +331,7 @@ public class AppActivity extends Cocos2dxActivity {
                     LogD("HANDLER_GOTO_Brower", param);
                     Intent intentBrower = new  Intent();
                     intentBrower.setAction("android.intent.action.VIEW");
-                    Uri content_url = Uri.parse(param);
-                    intentBrower.setData(content_url);
+                    intentBrower.setData(Uri.parse(param));
                     AppActivity.this.startActivity(intentBrower);
                     break;
                 case HANDLER_GOTO_BillInit:
@@ -513,10 +511,6 @@ public class AppActivity extends Cocos2dxActivity {
                             @Override
                             public void onRewardedVideoInitFail(SupersonicError se) {
                                 LogD("Ads", "onRewardedVideoInitFail");
-                                int errorCode;
-                                String errorMessage;
-                                errorCode = se.getErrorCode();
-                                errorMessage = se.getErrorMessage();
                             }
 
                             @Override
@@ -785,8 +779,7 @@ public class AppActivity extends Cocos2dxActivity {
                             // quotes of the JS call.
                             invitedFriendsName = Arrays.toString(ids);
                             LogD(TAGFB, "onInviteFinish invitedFriendsName:"+invitedFriendsName);
-                            byte[] invitedFriendsName64 = invitedFriendsName.getBytes(Charset.forName("UTF-8"));
-                            invitedFriendsName = Base64.encode(invitedFriendsName64);
+                            invitedFriendsName = Base64.encode(invitedFriendsName.getBytes(Charset.forName("UTF-8")));
                             app.runOnGLThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -815,8 +808,7 @@ public class AppActivity extends Cocos2dxActivity {
                             // Same Base64 wrapping as the invite result, so the JSON can be passed
                             // inside a quoted JS string.
                             fbUserInfo = jsonObject.toString();
-                            byte[] fbUserInfo64 = fbUserInfo.getBytes(Charset.forName("UTF-8"));
-                            fbUserInfo = Base64.encode(fbUserInfo64);
+                            fbUserInfo = Base64.encode(fbUserInfo.getBytes(Charset.forName("UTF-8")));
                             LogD(TAGFB, "get fb fbUserInfo base64:"+fbUserInfo);
                             app.runOnGLThread(new Runnable() {
                                 @Override
@@ -840,8 +832,7 @@ public class AppActivity extends Cocos2dxActivity {
                             LogD(TAGFB, "get fb friend info:"+jsonArray.toString());
                             // The friend list JSON is Base64-wrapped for the same reason.
                             fbFriendInfo = jsonArray.toString();
-                            byte[] fbFriendInfo64 = fbFriendInfo.getBytes(Charset.forName("UTF-8"));
-                            fbFriendInfo = Base64.encode(fbFriendInfo64);
+                            fbFriendInfo = Base64.encode(fbFriendInfo.getBytes(Charset.forName("UTF-8")));
                             app.runOnGLThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1258,7 +1249,7 @@ public class AppActivity extends Cocos2dxActivity {
     private String parseSignature(byte[] signature) {
         try {
             CertificateFactory certFactory = CertificateFactory.getInstance("X.509");
-            X509Certificate cert = (X509Certificate) certFactory.generateCertificate(new ByteArrayInputStream(signature));
+            Certificate cert = certFactory.generateCertificate(new ByteArrayInputStream(signature));
             return cert.getPublicKey().toString();
         } catch (CertificateException e) {
             e.printStackTrace();
@@ -1329,9 +1320,8 @@ public class AppActivity extends Cocos2dxActivity {
         Intent i = new Intent();
         i.setClass(this, LocalPush.class);
         stopService(i);
-        String packName = getPackageName();
         ActivityManager activityMgr = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-        activityMgr.killBackgroundProcesses(packName);
+        activityMgr.killBackgroundProcesses(getPackageName());
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 

@@ -264,7 +264,7 @@ public class AppActivityTest {
         AppActivity.pluginInit();
         AppActivity.preloadAD_BigPic();
         idle();
-        SupersonicFactory.getInstance().interstitialListener.onInterstitialLoadFailed(new SupersonicError(509, "no fill"));
+        SupersonicFactory.getInstance().interstitialListener.onInterstitialLoadFailed(new SupersonicError());
         AppActivity.preloadAD_BigPic();
         idle();
         assertEquals(2, Collections.frequency(logs(Supersonic.TAG), "loadInterstitial"));
