@@ -93,7 +93,7 @@ public class AppActivityTest {
                 && ShadowProcess.wasKilled(android.os.Process.myPid());
     }
 
-    // One test a job of jobs.md, in its order.
+    // One test for each thing the game asks of AppActivity.
 
     @Test
     public void launchMakesTheViewAndStartsTheSdks() {
@@ -410,7 +410,7 @@ public class AppActivityTest {
         assertEquals("GameCtr.selfPayCtr.onFailure()", lastScript());
     }
 
-    // The rules the jobs rest on.
+    // The rules those calls rest on.
 
     @Test
     public void chartboostFlagCountsRestartsUntilABigPicShow() throws Exception {
